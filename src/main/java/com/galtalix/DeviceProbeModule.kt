@@ -139,10 +139,8 @@ class DeviceProbeModule(private val reactContext: ReactApplicationContext) :
       out.putString("tlsCipher", ssl.session.cipherSuite)
       ssl.close()
 
-      // Each call opens its own URL connection to host's default HTTPS port; the port argument is
-      // not used.
-      out.putDouble("httpsFreshMs", oneHttps(host).toDouble())
-      out.putDouble("httpsAgainMs", oneHttps(host).toDouble())
+      out.putDouble("httpsFreshMs", oneHttps(host, port).toDouble())
+      out.putDouble("httpsAgainMs", oneHttps(host, port).toDouble())
 
       promise.resolve(out)
     } catch (e: Throwable) {
@@ -203,9 +201,9 @@ class DeviceProbeModule(private val reactContext: ReactApplicationContext) :
     WritableNativeArray().also { out -> values.forEach { out.pushString(it) } }
 
   @Throws(IOException::class)
-  private fun oneHttps(host: String): Long {
+  private fun oneHttps(host: String, port: Int): Long {
     val t = SystemClock.elapsedRealtime()
-    val c = URL("https://$host/healthz").openConnection() as HttpsURLConnection
+    val c = URL("https://$host:$port/healthz").openConnection() as HttpsURLConnection
     try {
       c.connectTimeout = 8000
       c.readTimeout = 8000
