@@ -109,6 +109,7 @@ class DeviceProbeModule(private val reactContext: ReactApplicationContext) :
     val out = WritableNativeMap()
     out.putString("host", host)
     out.putInt("port", port)
+    var sock: Socket? = null
     try {
       putNetworkEnv(out)
 
@@ -122,7 +123,7 @@ class DeviceProbeModule(private val reactContext: ReactApplicationContext) :
       })
 
       t = SystemClock.elapsedRealtime()
-      val sock = Socket()
+      sock = Socket()
       // Only the first resolved address is tried, with an 8000 ms connect timeout.
       sock.connect(InetSocketAddress(addrs[0], port), 8000) // TCP 握手
       out.putDouble("tcpMs", (SystemClock.elapsedRealtime() - t).toDouble())
@@ -147,6 +148,8 @@ class DeviceProbeModule(private val reactContext: ReactApplicationContext) :
       // Fields written before the failure are kept, so the caller can see which stage was reached.
       out.putString("error", "${e.javaClass.simpleName}: ${e.message}")
       promise.resolve(out) // 探针失败不算测挂，结果里带 error 即可
+    } finally {
+      sock?.close()
     }
   }
 
